@@ -1,6 +1,7 @@
 package com.selrinor.dtmp.my.phone.abc.donttouchmyphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ public class SplashActivityTest extends AppTestBase {
 
     private Intent afterSplash() throws InterruptedException {
         SplashActivity splash = open(SplashActivity.class);
+        assertNull("the splash stays for a while", nextStarted());
         long end = System.currentTimeMillis() + 5000;
         Intent next;
         while ((next = nextStarted()) == null && System.currentTimeMillis() < end) {
