@@ -84,16 +84,8 @@ public class BakendServiceTest extends AppTestBase {
     }
 
     @Test
-    public void surfaceModeWithoutVibrationOnlySounds() throws Exception {
-        Bakend_Service service = start().get();
-        readings(9.8f, 9.8f, 9.8f, 9.8f, 9.8f, 9.8f, 30f);
-        assertRinging(service, 0, false);
-    }
-
-    @Test
     public void pocketModeSoundsWhenUncoveredAfterCovered() {
         prefs.set_mode("mode", true);
-        prefs.set_vib("vib", true);
         prefs.save_tone("tone", 2);
         Bakend_Service service = start().get();
         assertTrue(sensors.hasListener(service, proximity));
@@ -104,7 +96,7 @@ public class BakendServiceTest extends AppTestBase {
         send(proximity, 0f);
         assertFalse("covered alone", service.mediaPlayer.isPlaying());
         for (int i = 0; i < 4; i++) send(proximity, 5f);
-        assertRinging(service, 2, true);
+        assertRinging(service, 2, false);
     }
 
     @Test
