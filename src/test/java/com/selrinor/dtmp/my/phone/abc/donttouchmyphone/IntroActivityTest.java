@@ -13,19 +13,21 @@ import java.util.ArrayList;
 
 public class IntroActivityTest extends AppTestBase {
 
-    private static boolean shows(Intro_Activity intro, String text) {
+    private static ArrayList<View> find(Intro_Activity intro, String text) {
         ArrayList<View> found = new ArrayList<>();
         intro.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
+        return found;
+    }
+
+    private static boolean shows(Intro_Activity intro, String text) {
+        for (View view : find(intro, text)) {
             if (view.isShown()) return true;
         }
         return false;
     }
 
     private static void press(Intro_Activity intro, String button) {
-        ArrayList<View> found = new ArrayList<>();
-        intro.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        find(intro, button).get(0).performClick();
         idle(100);
     }
 

@@ -83,14 +83,20 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(R.drawable.activate_btn, picture(main.strt_btn));
     }
 
-    @Test
-    public void deactivateWithPinLockNeedsTheRightPin() {
+    /** Activated with the PIN lock on and PIN 1234, then the start button tapped again. */
+    private MainActivity pinPopupShown() {
         prefs.set_sw("sw", true);
         prefs.save_pass("pass", "1234");
         MainActivity main = activated();
         tapStart(main);
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        return main;
+    }
+
+    @Test
+    public void deactivateWithPinLockNeedsTheRightPin() {
+        MainActivity main = pinPopupShown();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
 
         tapKeys(main, R.id.one, R.id.two, R.id.three, R.id.five);
         assertEquals(R.drawable.filled_ring_small, picture(main.dot_four));
@@ -113,10 +119,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void pinPopupBackClosesWithoutStopping() {
-        prefs.set_sw("sw", true);
-        prefs.save_pass("pass", "1234");
-        MainActivity main = activated();
-        tapStart(main);
+        MainActivity main = pinPopupShown();
         PopupWindow first = shadowOf(app).getLatestPopupWindow();
         main.pass_view.findViewById(R.id.pass_bk).performClick();
         assertFalse(first.isShowing());
