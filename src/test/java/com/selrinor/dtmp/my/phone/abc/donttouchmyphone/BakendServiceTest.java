@@ -100,7 +100,7 @@ public class BakendServiceTest extends AppTestBase {
     }
 
     @Test
-    public void stopEndsAlarmAndForeground() {
+    public void stopEndsTheAlarm() {
         prefs.set_mode("mode", true);
         prefs.set_vib("vib", true);
         ServiceController<Bakend_Service> controller = start();
