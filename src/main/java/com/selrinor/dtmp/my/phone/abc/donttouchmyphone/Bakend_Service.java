@@ -79,11 +79,13 @@ public class Bakend_Service extends Service implements SensorEventListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         counter = 0;
-        // Only the start and stop actions do anything; any other action just returns START_STICKY.
-        if (intent.getAction().equals(Consta.ACTION.STARTFOREGROUND_ACTION)) {
+        // Only the start and stop actions do anything; any other action, or the null intent of a
+        // sticky restart, just returns START_STICKY.
+        String action = intent != null ? intent.getAction() : null;
+        if (Consta.ACTION.STARTFOREGROUND_ACTION.equals(action)) {
             startInForeground();
             Log.d("sssss", "Service Started");
-        } else if (intent.getAction().equals(Consta.ACTION.STOPFOREGROUND_ACTION)) {
+        } else if (Consta.ACTION.STOPFOREGROUND_ACTION.equals(action)) {
             stopForeground(true);
             stopSelf();
         }

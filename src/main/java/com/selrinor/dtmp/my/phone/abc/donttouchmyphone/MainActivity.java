@@ -216,10 +216,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // First tries to open the package name as a URI; if no app handles it, falls
-                    // back to the store web page for the same package id.
+                    // First tries the store app's URI for the package id; if no app handles it,
+                    // falls back to the store web page for the same package id.
                     startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse(url)));
+                            Uri.parse("market://details?id="+url)));
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
                             "android.intent.action.VIEW",

@@ -43,7 +43,8 @@ public class MyPreference {
 
     public void put_text_size(String key, int value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(key, value);
+        // Stored as a string, which is what get_text_size reads back.
+        editor.putString(key, String.valueOf(value));
         editor.commit();
     }
 

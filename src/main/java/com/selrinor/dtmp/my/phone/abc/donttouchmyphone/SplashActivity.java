@@ -32,6 +32,10 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(_splashTime);
+                    // A splash recreated by a rotation leaves the next screen to its new instance.
+                    if (isChangingConfigurations()) {
+                        return;
+                    }
                     // finish() is called before the next screen starts, so back navigation never
                     // returns to the splash.
                     finish();
@@ -55,9 +59,11 @@ public class SplashActivity extends AppCompatActivity {
 
 
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(intent);
                     }
                     else {
                         Intent intent = new Intent(getApplicationContext(), Intro_Activity.class);
+                        startActivity(intent);
 
                     }
                 } catch (Throwable e) {

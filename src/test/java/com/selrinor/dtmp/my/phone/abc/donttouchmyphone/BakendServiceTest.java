@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -111,5 +112,12 @@ public class BakendServiceTest extends AppTestBase {
         assertFalse(sensors.hasListener(service));
         assertTrue(service.mediaPlayer == null);
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void stickyRestartWithoutIntentKeepsWatching() {
+        Bakend_Service service = Robolectric.buildService(Bakend_Service.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+        assertTrue(sensors.hasListener(service, accelerometer));
     }
 }

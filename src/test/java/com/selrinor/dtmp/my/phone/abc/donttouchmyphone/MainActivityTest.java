@@ -180,7 +180,7 @@ public class MainActivityTest extends AppTestBase {
         main.findViewById(R.id.rate_btn).performClick();
         Intent rate = nextStarted();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals(Uri.parse(main.url), rate.getData());
+        assertEquals(Uri.parse("market://details?id=" + main.url), rate.getData());
 
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + main.url));
         ResolveInfo browser = new ResolveInfo();

@@ -150,4 +150,10 @@ public class SettingActivityTest extends AppTestBase {
         settings.bk_btn.performClick();
         assertTrue(settings.isFinishing());
     }
+
+    @Test
+    public void textSizeReadsBackAsSaved() {
+        prefs.put_text_size("size", 18);
+        assertEquals("18", prefs.get_text_size("size"));
+    }
 }
