@@ -339,24 +339,24 @@ public class SettingActivity extends BaseActivity {
     public void init_pass_ui(View view) {
 
 
-        one = (ImageView) view.findViewById(R.id.one);
-        two = (ImageView) view.findViewById(R.id.two);
-        three = (ImageView) view.findViewById(R.id.three);
-        four = (ImageView) view.findViewById(R.id.four);
-        five = (ImageView) view.findViewById(R.id.five);
-        six = (ImageView) view.findViewById(R.id.six);
-        seven = (ImageView) view.findViewById(R.id.seven);
-        eight = (ImageView) view.findViewById(R.id.eight);
-        nine = (ImageView) view.findViewById(R.id.nine);
-        zero = (ImageView) view.findViewById(R.id.zero);
-        tick = (ImageView) view.findViewById(R.id.tick);
-        cross = (ImageView) view.findViewById(R.id.cross);
+        one = view.findViewById(R.id.one);
+        two = view.findViewById(R.id.two);
+        three = view.findViewById(R.id.three);
+        four = view.findViewById(R.id.four);
+        five = view.findViewById(R.id.five);
+        six = view.findViewById(R.id.six);
+        seven = view.findViewById(R.id.seven);
+        eight = view.findViewById(R.id.eight);
+        nine = view.findViewById(R.id.nine);
+        zero = view.findViewById(R.id.zero);
+        tick = view.findViewById(R.id.tick);
+        cross = view.findViewById(R.id.cross);
 
 
-        dot_one = (ImageView) view.findViewById(R.id.dot_one);
-        dot_two = (ImageView) view.findViewById(R.id.dot_two);
-        dot_three = (ImageView) view.findViewById(R.id.dot_three);
-        dot_four = (ImageView) view.findViewById(R.id.dot_four);
+        dot_one = view.findViewById(R.id.dot_one);
+        dot_two = view.findViewById(R.id.dot_two);
+        dot_three = view.findViewById(R.id.dot_three);
+        dot_four = view.findViewById(R.id.dot_four);
 
         pass_bk = view.findViewById(R.id.pass_bk);
         tv = view.findViewById(R.id.tv);
