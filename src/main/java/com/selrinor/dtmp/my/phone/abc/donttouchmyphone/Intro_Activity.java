@@ -47,11 +47,11 @@ public class Intro_Activity extends AppIntro {
         addSlide(AppIntroFragment.newInstance(slidePage1));
 
         SliderPage slidePage2 = new SliderPage();
-        slidePage1.setTitle("How To Activate Pocket Mode?");
-        slidePage1.setDescription("Select the Pocket Mode in settings, press the ACTIVATE button and put your mobile in your pocket in upside down position as shown above");
-        slidePage1.setImageDrawable(R.drawable.wlcm_four);
-        slidePage1.setBgColor(Color.parseColor("#484e51"));
-        addSlide(AppIntroFragment.newInstance(slidePage1));
+        slidePage2.setTitle("How To Activate Pocket Mode?");
+        slidePage2.setDescription("Select the Pocket Mode in settings, press the ACTIVATE button and put your mobile in your pocket in upside down position as shown above");
+        slidePage2.setImageDrawable(R.drawable.wlcm_four);
+        slidePage2.setBgColor(Color.parseColor("#484e51"));
+        addSlide(AppIntroFragment.newInstance(slidePage2));
 
         SliderPage slidePage3 = new SliderPage();
         slidePage3.setTitle("PIN Lock");
