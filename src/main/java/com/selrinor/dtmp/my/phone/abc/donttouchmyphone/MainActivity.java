@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
                 if (myPreference.get_pass("pass").equals(builder.toString())) {
 
                     if (Bakend_Service.IS_SERVICE_RUNNING) {
-                        service.setAction("com.marothiatechs.foregroundservice.action.stopforeground");
+                        service.setAction(Consta.ACTION.STOPFOREGROUND_ACTION);
                         Bakend_Service.IS_SERVICE_RUNNING = false;
                         stopService(service);
                         strt_btn.setImageResource(R.drawable.activate_btn);
@@ -218,11 +218,11 @@ public class MainActivity extends BaseActivity {
                 try {
                     // First tries the store app's URI for the package id; if no app handles it,
                     // falls back to the store web page for the same package id.
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id="+url)));
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id="+url)));
                 }
             }
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
                                 if (!myPreference.get_sw("sw")) {
 
                                     if (Bakend_Service.IS_SERVICE_RUNNING) {
-                                        service.setAction("com.marothiatechs.foregroundservice.action.stopforeground");
+                                        service.setAction(Consta.ACTION.STOPFOREGROUND_ACTION);
                                         Bakend_Service.IS_SERVICE_RUNNING = false;
                                         stopService(service);
                                         strt_btn.setImageResource(R.drawable.activate_btn);
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity {
      */
     public void startService() {
         if (!Bakend_Service.IS_SERVICE_RUNNING) {
-            service.setAction("com.marothiatechs.foregroundservice.action.startforeground");
+            service.setAction(Consta.ACTION.STARTFOREGROUND_ACTION);
             // The static flag is set before startService so this screen and the PIN check see the
             // new state at once.
             Bakend_Service.IS_SERVICE_RUNNING = true;
