@@ -33,7 +33,7 @@ public class Bakend_Service extends Service implements SensorEventListener {
      */
     private static final int SHAKE_THRESHOLD = 100;
     private SensorManager sensorManager;
-    private Sensor mysensor;
+    private Sensor accelSensor;
     private Sensor proxSensor;
     private long lastUpdate = 0;
     MediaPlayer mediaPlayer;
@@ -61,7 +61,7 @@ public class Bakend_Service extends Service implements SensorEventListener {
         // The stored tone index must be 0..7, or indexing tones throws.
         mediaPlayer = MediaPlayer.create(this, tones[myPreference.get_tone("tone")]);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        mysensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         proxSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -71,7 +71,7 @@ public class Bakend_Service extends Service implements SensorEventListener {
             // Sampling period hint in microseconds, i.e. 2 s between readings.
             sensorManager.registerListener(this, proxSensor, 2000000);
         } else if (get_mode == false) {
-            sensorManager.registerListener(this, mysensor, SensorManager.SENSOR_DELAY_UI);
+            sensorManager.registerListener(this, accelSensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
