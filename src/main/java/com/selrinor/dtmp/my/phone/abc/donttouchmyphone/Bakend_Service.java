@@ -84,7 +84,7 @@ public class Bakend_Service extends Service implements SensorEventListener {
         String action = intent != null ? intent.getAction() : null;
         if (Consta.ACTION.STARTFOREGROUND_ACTION.equals(action)) {
             startInForeground();
-            Log.d("sssss", "Service Started");
+            Log.d("Bakend_Service", "Service Started");
         } else if (Consta.ACTION.STOPFOREGROUND_ACTION.equals(action)) {
             stopForeground(true);
             stopSelf();
@@ -142,7 +142,7 @@ public class Bakend_Service extends Service implements SensorEventListener {
         stopForeground(true);
         stopSelf();
         chk_prox_trig = false;
-        Log.d("sssss", "Service stoped");
+        Log.d("Bakend_Service", "Service stoped");
     }
 
     @Override
@@ -165,7 +165,7 @@ public class Bakend_Service extends Service implements SensorEventListener {
                     volume_counter = 0;
                 }
                 volume_counter++;
-                Log.d("aaa", String.valueOf(x));
+                Log.d("Bakend_Service", String.valueOf(x));
                 long curTime = System.currentTimeMillis();
                 // lastUpdate starts at 0, so the first sample gives a huge diff_time and a
                 // near-zero speed; it only seeds last_x..z.
@@ -178,7 +178,7 @@ public class Bakend_Service extends Service implements SensorEventListener {
                     // there is no trigger; a change of 2.0 over 120 ms gives about 167 and
                     // triggers.
                     speed = Math.abs(x + y + z - last_x - last_y - last_z) / diff_time * 10000;
-                    Log.d("nnnkkll", String.valueOf(speed));
+                    Log.d("Bakend_Service", String.valueOf(speed));
                     if (speed > SHAKE_THRESHOLD) {
                         if (mediaPlayer != null) {
                             mediaPlayer.start();

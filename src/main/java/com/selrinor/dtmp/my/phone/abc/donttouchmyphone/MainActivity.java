@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity {
             if (arrayList.size() > 0)
                 arrayList.remove(arrayList.size() - 1);
 
-            Log.d("fffff", "Size 1 : " + String.valueOf(arrayList.size()) + "\nString : " + arrayList.toString());
+            Log.d("MainActivity", "Size 1 : " + String.valueOf(arrayList.size()) + "\nString : " + arrayList.toString());
 
         } else {
             // Caps entry at four digits; taps beyond that are dropped, not queued.
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity {
             handler.postDelayed(runnable, 400);
         }
 
-        Log.d("fffff", "Size 2 : " + String.valueOf(arrayList.size()) + "\nString : " + arrayList.toString());
+        Log.d("MainActivity", "Size 2 : " + String.valueOf(arrayList.size()) + "\nString : " + arrayList.toString());
     }
 
     /**
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
         check_mode = myPreference.get_mode("mode");
         surface_delay = myPreference.get_surface_delay("s_delay");
         pocket_delay = myPreference.get_pocket_delay("p_delay");
-        Log.d("sssvv_resume", String.valueOf(check_mode));
+        Log.d("MainActivity", String.valueOf(check_mode));
 
         // const_counter takes the delay for the current mode, e.g. the pocket delay when mode is
         // true.

@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
                 boolean check = myPreference.get_mode("mode");
                 PackageManager pm = getPackageManager();
                 boolean isProximity = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY);
-                Log.d("asdasdwesc", String.valueOf(isProximity));
+                Log.d("SettingActivity", String.valueOf(isProximity));
                 // Without a proximity sensor the stored mode is left unchanged.
                 if (!isProximity) {
                     Toast.makeText(SettingActivity.this, "Sorry your phone does not have Proximity sensor to support this feature", Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                Log.d("asdada", String.valueOf(i));
+                Log.d("SettingActivity", String.valueOf(i));
 
                 // The position is stored as-is and later used to index tones[].
                 myPreference.save_tone("tone", i);
@@ -517,7 +517,7 @@ public class SettingActivity extends BaseActivity {
                     // cross before retrying.
                     if (myPreference.get_pass("pass").equals(final_code)) {
 
-                        Log.d("bbbb", "matched");
+                        Log.d("SettingActivity", "matched");
                         tv.setText("Password Matched");
                         tv.setTextColor(Color.GREEN);
                         // Must be set before show_pass_layout so the rebuilt popup prompts for the
@@ -526,7 +526,7 @@ public class SettingActivity extends BaseActivity {
                         enter_pin_window.dismiss();
                         show_pass_layout();
                     } else {
-                        Log.d("bbbb", "not matched");
+                        Log.d("SettingActivity", "not matched");
                         tv.setText("Password Not Matched");
                         tv.setTextColor(Color.RED);
                         Animation itemAnim = AnimationUtils.loadAnimation(this, R.anim.edit_txt);
@@ -540,17 +540,17 @@ public class SettingActivity extends BaseActivity {
                     pass_match = 2;
                     enter_pin_window.dismiss();
                     Toast.makeText(SettingActivity.this, "New Password Added", Toast.LENGTH_SHORT).show();
-                    Log.d("bbbb", "3");
+                    Log.d("SettingActivity", "3");
 
                 }
-                Log.d("fffff", "Final Code entered");
+                Log.d("SettingActivity", "Final Code entered");
             }
 
         } else if (tag.equals("cross")) {
             // Cross on an empty buffer changes nothing.
             if (arrayList.size() > 0)
                 arrayList.remove(arrayList.size() - 1);
-            Log.d("fffff", "Size 1 : " + String.valueOf(arrayList.size()));
+            Log.d("SettingActivity", "Size 1 : " + String.valueOf(arrayList.size()));
 
         } else {
             // Digits beyond the fourth are ignored.
@@ -599,7 +599,7 @@ public class SettingActivity extends BaseActivity {
         }
 
 
-        Log.d("fffff", "Size 2 : " + String.valueOf(arrayList.size()));
+        Log.d("SettingActivity", "Size 2 : " + String.valueOf(arrayList.size()));
 
     }
 
